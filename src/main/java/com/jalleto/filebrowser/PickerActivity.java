@@ -10,17 +10,17 @@ public final class PickerActivity extends MainActivity {
     private void showPickerFragment() {
         PickerFragment pickerFragment = new PickerFragment();
         // The tag must match the one getPickerFragment() looks up.
-        e().a().a(R.id.browser_fragment_container, pickerFragment, "PickerFragment").b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.browser_fragment_container, pickerFragment, "PickerFragment").commit();
     }
 
     private void setSubtitle(CharSequence subtitle) {
-        if (f() != null) {
-            f().a(subtitle);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setSubtitle(subtitle);
         }
     }
 
     public PickerFragment getPickerFragment() {
-        return (PickerFragment) e().a("PickerFragment");
+        return (PickerFragment) getSupportFragmentManager().findFragmentByTag("PickerFragment");
     }
 
     /**

@@ -18,10 +18,10 @@ public class PrivacyPolicyActivity extends ThemableActivity {
      * Sets up the app bar.
      */
     public void setupActionBar() {
-        actionBar = f();
+        actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.a(getString(R.string.privacy_policy));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getString(R.string.privacy_policy));
         }
     }
 

@@ -55,11 +55,11 @@ public class SearchActivity extends ThemableActivity implements SearchView.OnQue
             // On zero matches the subtitle is cleared and the list keeps its previous paths.
             if (resultCount == 0) {
                 Toast.makeText(this.context, R.string.itcouldntbefound, 0).show();
-                SearchActivity.this.f().b(null);
+                SearchActivity.this.getSupportActionBar().setSubtitle(null);
                 return;
             }
             SearchActivity.this.fileAdapter.setPaths(files);
-            SearchActivity.this.f().b(String.valueOf(resultCount) + SearchActivity.this.getString(R.string._files));
+            SearchActivity.this.getSupportActionBar().setSubtitle(String.valueOf(resultCount) + SearchActivity.this.getString(R.string._files));
         }
 
         @Override // android.os.AsyncTask
@@ -115,14 +115,14 @@ public class SearchActivity extends ThemableActivity implements SearchView.OnQue
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        a((Toolbar) findViewById(R.id.toolbar));
-        f().a(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupList();
         // Restores the results saved in onSaveInstanceState under "savedList" and rebuilds the
         // count subtitle.
         if (savedInstanceState != null) {
             this.fileAdapter.setPaths(savedInstanceState.getStringArrayList("savedList"));
-            f().b(String.valueOf(this.fileAdapter.getCount()) + getString(R.string._files));
+            getSupportActionBar().setSubtitle(String.valueOf(this.fileAdapter.getCount()) + getString(R.string._files));
         }
     }
 
