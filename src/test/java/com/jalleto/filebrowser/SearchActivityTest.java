@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.jalleto.filebrowser.adapters.FileListAdapter;
@@ -69,6 +70,9 @@ public class SearchActivityTest {
         assertEquals(found.getPaths(), results(activity).getPaths());
         assertEquals("2 files", activity.getSupportActionBar().getSubtitle());
         ListView list = (ListView) activity.findViewById(android.R.id.list);
+        list.setItemChecked(0, true);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(0, list.getCheckedItemCount());
         list.performItemClick(null, found.getPaths().indexOf(song.getPath()), 0);
         assertEquals(Uri.fromFile(song), shadowOf(activity).getNextStartedActivity().getData());
 
