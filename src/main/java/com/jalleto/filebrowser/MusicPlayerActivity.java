@@ -39,6 +39,7 @@ public class MusicPlayerActivity extends Activity {
     private static int themeId;
     private MediaMetadataRetriever metadataRetriever;
     private MediaPlayer player;
+    private AlertDialog dialog;
     private static int lightThemeId = R.style.ThemeLight;
 
     /**
@@ -59,8 +60,8 @@ public class MusicPlayerActivity extends Activity {
     @Override // android.app.Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Cleared only when the dialog is cancelled; the once-a-second progress loop below stops
-        // reposting itself once it is false.
+        // Cleared when the dialog is cancelled or the activity is destroyed; the once-a-second
+        // progress loop below stops reposting itself once it is false.
         this.active = true;
         Intent intent = getIntent();
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -79,7 +80,7 @@ public class MusicPlayerActivity extends Activity {
         // The activity shows no layout of its own; the whole player lives in this dialog.
         // Cancelling it releases the player and always finishes the activity, even if the release
         // throws because setup left the player null.
-        new AlertDialog.Builder(this).setCancelable(true).setOnCancelListener(new DialogInterface.OnCancelListener() {
+        this.dialog = new AlertDialog.Builder(this).setCancelable(true).setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override // android.content.DialogInterface.OnCancelListener
             public void onCancel(DialogInterface dialog) {
                 try {
@@ -135,23 +136,27 @@ public class MusicPlayerActivity extends Activity {
             this.metadataRetriever.setDataSource(new File(intent.getData().getPath()).getAbsolutePath());
         } catch (IllegalArgumentException argEx) {
             argEx.printStackTrace();
-            // A null player is the failure signal checked below; every failure shows a short toast
-            // and finishes.
+            // A released, null player is the failure signal checked below; every failure shows a
+            // short toast and finishes.
+            this.player.release();
             this.player = null;
             Toast.makeText(this, R.string.failedtoplay, 0).show();
             finish();
         } catch (SecurityException exc) {
             exc.printStackTrace();
+            this.player.release();
             this.player = null;
             Toast.makeText(this, R.string.failedtoplay, 0).show();
             finish();
         } catch (IllegalStateException excep) {
             excep.printStackTrace();
+            this.player.release();
             this.player = null;
             Toast.makeText(this, R.string.failedtoplay, 0).show();
             finish();
         } catch (IOException ioex) {
             ioex.printStackTrace();
+            this.player.release();
             this.player = null;
             Toast.makeText(this, R.string.failedtoplay, 0).show();
             finish();
@@ -245,6 +250,15 @@ public class MusicPlayerActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Also reached without a cancel, as on a rotation or after a failed setup: the progress
+        // loop stops and the dialog, retriever and player are let go.
+        this.active = false;
+        this.dialog.dismiss();
+        try {
+            this.metadataRetriever.release();
+            this.player.release();
+        } catch (Exception e) {
+        }
     }
 
     @Override

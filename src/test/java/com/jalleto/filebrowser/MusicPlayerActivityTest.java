@@ -20,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +30,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerActivityTest {
@@ -35,13 +40,13 @@ public class MusicPlayerActivityTest {
     private static final File SONG = new File("/sdcard/Music/song.mp3");
 
     /** Plays SONG, whose player reports the given duration, as the browser's tap on it does. */
-    static Activity play(int millis) {
+    static ActivityController<MusicPlayerActivity> play(int millis) {
         Activity browser = Robolectric.setupActivity(MainActivity.class);
         FileUtils.openFile(browser, SONG);
         Intent view = shadowOf(browser).getNextStartedActivity();
         assertEquals(MusicPlayerActivity.class.getName(), browser.getPackageManager().resolveActivity(view, 0).activityInfo.name);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), view.getData()), new ShadowMediaPlayer.MediaInfo(millis, 0));
-        return Robolectric.buildActivity(MusicPlayerActivity.class, view).setup().get();
+        return Robolectric.buildActivity(MusicPlayerActivity.class, view).setup();
     }
 
     static String text(int id) {
@@ -81,5 +86,20 @@ public class MusicPlayerActivityTest {
         Activity player = Robolectric.buildActivity(MusicPlayerActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(SONG))).setup().get();
         assertEquals(player.getString(R.string.failedtoplay), ShadowToast.getTextOfLatestToast());
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void thePlayerStopsWhenSetupFailsLateOrTheActivityGoes() {
+        List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Uri song = Uri.parse("content://media/external/audio/media/7");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), song), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(song.getPath()), new IllegalArgumentException());
+        Robolectric.buildActivity(MusicPlayerActivity.class, new Intent(Intent.ACTION_VIEW, song)).setup();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+
+        play(1000).destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
     }
 }
