@@ -84,6 +84,10 @@ public class SearchActivity extends ThemableActivity implements SearchView.OnQue
     private FileListAdapter fileAdapter;
     private AbsListView resultList;
     private MultiSelectController multiSelect;
+    // The latest search and its query: destroying the activity cancels it, and a recreated one
+    // runs it again.
+    private SearchTask searchTask;
+    private String searchQuery;
 
     private void setupList() {
         this.fileAdapter = new FileListAdapter(this, getLayoutInflater());
@@ -118,11 +122,12 @@ public class SearchActivity extends ThemableActivity implements SearchView.OnQue
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupList();
-        // Restores the results saved in onSaveInstanceState under "savedList" and rebuilds the
-        // count subtitle.
+        // Restores the results saved in onSaveInstanceState under "savedList", rebuilds the
+        // count subtitle and runs again a search that was still running.
         if (savedInstanceState != null) {
             this.fileAdapter.setPaths(savedInstanceState.getStringArrayList("savedList"));
             getSupportActionBar().setSubtitle(String.valueOf(this.fileAdapter.getCount()) + getString(R.string._files));
+            onQueryTextSubmit(savedInstanceState.getString("runningQuery"));
         }
     }
 
@@ -178,10 +183,11 @@ public class SearchActivity extends ThemableActivity implements SearchView.OnQue
     public boolean onQueryTextSubmit(String query) {
         // An empty query is not handled. Each submit starts a new task, so searches can overlap.
         if (!TextUtils.isEmpty(query)) {
-            SearchTask searchTask = new SearchTask(this);
+            this.searchQuery = query;
+            this.searchTask = new SearchTask(this);
             String[] strArr = new String[1];
             strArr[0] = query;
-            searchTask.execute(strArr);
+            this.searchTask.execute(strArr);
             return true;
         }
         return false;
@@ -192,5 +198,17 @@ public class SearchActivity extends ThemableActivity implements SearchView.OnQue
         super.onSaveInstanceState(outState);
         // Key must match the one read in onCreate.
         outState.putStringArrayList("savedList", this.fileAdapter.getPaths());
+        if (this.searchTask != null && this.searchTask.getStatus() != AsyncTask.Status.FINISHED) {
+            outState.putString("runningQuery", this.searchQuery);
+        }
+    }
+
+    @Override // android.support.v7.app.AppCompatActivity
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.searchTask != null) {
+            this.searchTask.cancel(true);
+            this.searchTask.progressDialog.dismiss();
+        }
     }
 }

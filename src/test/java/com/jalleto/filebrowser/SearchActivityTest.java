@@ -29,8 +29,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -51,7 +53,8 @@ public class SearchActivityTest {
 
     @Test
     public void searchesBelowTheCurrentFolderAndOpensWhatItFound() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        List<Runnable> running = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(running::add);
         File music = folder.newFolder("Music");
         File song = new File(folder.newFolder("Music", "Old"), "music box.mp3");
         song.createNewFile();
@@ -62,7 +65,12 @@ public class SearchActivityTest {
         main.pause().stop();
         ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, opened).setup();
 
-        FileListAdapter found = search(controller.get(), "MUSIC");
+        search(controller.get(), "MUSIC");
+        controller.recreate();
+        running.forEach(Runnable::run);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        FileListAdapter found = results(controller.get());
         assertEquals(new HashSet<String>(Arrays.asList(music.getPath(), song.getPath())), new HashSet<String>(found.getPaths()));
         assertEquals("2 files", controller.get().getSupportActionBar().getSubtitle());
 
