@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -76,7 +77,7 @@ public class MusicPlayerActivity extends Activity {
             super.setTheme(R.style.MusicPlayerThemeDark);
         }
         View layout = getLayoutInflater().inflate(R.layout.music_player, null, false);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // The activity shows no layout of its own; the whole player lives in this dialog.
         // Cancelling it releases the player and always finishes the activity, even if the release
         // throws because setup left the player null.
@@ -100,17 +101,17 @@ public class MusicPlayerActivity extends Activity {
         this.albumArtView = (ImageView) layout.findViewById(R.id.albumart);
         // Text colours follow the same light-or-other test used for the dialog theme above.
         if (themeId == lightThemeId) {
-            this.songNameView.setTextColor(-16777216);
-            this.totalTimeView.setTextColor(-16777216);
-            this.currentTimeView.setTextColor(-16777216);
-            this.artistNameView.setTextColor(-16777216);
-            this.titleView.setTextColor(-16777216);
+            this.songNameView.setTextColor(Color.BLACK);
+            this.totalTimeView.setTextColor(Color.BLACK);
+            this.currentTimeView.setTextColor(Color.BLACK);
+            this.artistNameView.setTextColor(Color.BLACK);
+            this.titleView.setTextColor(Color.BLACK);
         } else {
-            this.songNameView.setTextColor(-1);
-            this.totalTimeView.setTextColor(-1);
-            this.currentTimeView.setTextColor(-1);
-            this.artistNameView.setTextColor(-1);
-            this.titleView.setTextColor(-1);
+            this.songNameView.setTextColor(Color.WHITE);
+            this.totalTimeView.setTextColor(Color.WHITE);
+            this.currentTimeView.setTextColor(Color.WHITE);
+            this.artistNameView.setTextColor(Color.WHITE);
+            this.titleView.setTextColor(Color.WHITE);
         }
         try {
             this.player = new MediaPlayer();
@@ -140,25 +141,25 @@ public class MusicPlayerActivity extends Activity {
             // short toast and finishes.
             this.player.release();
             this.player = null;
-            Toast.makeText(this, R.string.failedtoplay, 0).show();
+            Toast.makeText(this, R.string.failedtoplay, Toast.LENGTH_SHORT).show();
             finish();
         } catch (SecurityException exc) {
             exc.printStackTrace();
             this.player.release();
             this.player = null;
-            Toast.makeText(this, R.string.failedtoplay, 0).show();
+            Toast.makeText(this, R.string.failedtoplay, Toast.LENGTH_SHORT).show();
             finish();
         } catch (IllegalStateException excep) {
             excep.printStackTrace();
             this.player.release();
             this.player = null;
-            Toast.makeText(this, R.string.failedtoplay, 0).show();
+            Toast.makeText(this, R.string.failedtoplay, Toast.LENGTH_SHORT).show();
             finish();
         } catch (IOException ioex) {
             ioex.printStackTrace();
             this.player.release();
             this.player = null;
-            Toast.makeText(this, R.string.failedtoplay, 0).show();
+            Toast.makeText(this, R.string.failedtoplay, Toast.LENGTH_SHORT).show();
             finish();
         }
         if (this.player != null) {

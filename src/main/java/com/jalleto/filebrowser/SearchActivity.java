@@ -54,7 +54,7 @@ public class SearchActivity extends ThemableActivity implements SearchView.OnQue
             this.progressDialog.dismiss();
             // On zero matches the subtitle is cleared and the list keeps its previous paths.
             if (resultCount == 0) {
-                Toast.makeText(this.context, R.string.itcouldntbefound, 0).show();
+                Toast.makeText(this.context, R.string.itcouldntbefound, Toast.LENGTH_SHORT).show();
                 SearchActivity.this.getSupportActionBar().setSubtitle(null);
                 return;
             }
@@ -97,7 +97,7 @@ public class SearchActivity extends ThemableActivity implements SearchView.OnQue
         this.resultList.setAdapter(this.fileAdapter);
         // AbsListView's multiple-modal choice mode, which lets the multi-select controller run an
         // action mode.
-        this.resultList.setChoiceMode(3);
+        this.resultList.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
         this.resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override // android.widget.AdapterView.OnItemClickListener
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -142,7 +142,7 @@ public class SearchActivity extends ThemableActivity implements SearchView.OnQue
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back key: any open selection action mode is closed first. Every other key returns false
         // without reaching the default handling.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.multiSelect.isActionModeActive()) {
                 this.multiSelect.finishActionMode();
             }
@@ -154,7 +154,7 @@ public class SearchActivity extends ThemableActivity implements SearchView.OnQue
     @Override // android.app.Activity
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case android.R.id.home /* 16908332 */:
+            case android.R.id.home:
                 onBackPressed();
                 return true;
             case R.id.action_search:
