@@ -185,9 +185,7 @@ public class SearchActivity extends ThemableActivity implements SearchView.OnQue
         if (!TextUtils.isEmpty(query)) {
             this.searchQuery = query;
             this.searchTask = new SearchTask(this);
-            String[] strArr = new String[1];
-            strArr[0] = query;
-            this.searchTask.execute(strArr);
+            this.searchTask.execute(query);
             return true;
         }
         return false;
