@@ -48,14 +48,14 @@ public class MusicPlayerActivity extends Activity {
      * and 65000 ms gives "01:05".
      */
     private String formatTime(long millis) {
-        int seconds = (int) (millis / 1000);
-        int seconds2 = seconds % 60;
-        int minutes = (seconds / 60) % 60;
-        int hours = seconds / 3600;
+        int totalSeconds = (int) (millis / 1000);
+        int seconds = totalSeconds % 60;
+        int minutes = (totalSeconds / 60) % 60;
+        int hours = totalSeconds / 3600;
         if (hours > 0) {
-            return String.format("%02d:%02d:%02d", hours, minutes, seconds2);
+            return String.format("%02d:%02d:%02d", hours, minutes, seconds);
         }
-        return String.format("%02d:%02d", minutes, seconds2);
+        return String.format("%02d:%02d", minutes, seconds);
     }
 
     @Override // android.app.Activity
@@ -181,24 +181,24 @@ public class MusicPlayerActivity extends Activity {
                 } else {
                     this.songNameView.setText(R.string.unknown);
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 this.songNameView.setText(R.string.unknown);
             }
             try {
-                String col = getString(R.string.artist_name);
+                String artistLabel = getString(R.string.artist_name);
                 String metadataArtist = this.metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
                 if (metadataArtist.length() != 0) {
-                    this.artistNameView.setText(col + " : " + metadataArtist);
+                    this.artistNameView.setText(artistLabel + " : " + metadataArtist);
                 } else {
                     // The "unknown" resource is set first and then read back so it can be joined
                     // to the artist label.
                     this.artistNameView.setText(R.string.unknown);
-                    this.artistNameView.setText(col + " : " + this.artistNameView.getText());
+                    this.artistNameView.setText(artistLabel + " : " + this.artistNameView.getText());
                 }
-            } catch (Exception e3) {
-                String col2 = getString(R.string.artist_name);
+            } catch (Exception e) {
+                String artistLabel = getString(R.string.artist_name);
                 this.artistNameView.setText(R.string.unknown);
-                this.artistNameView.setText(col2 + " : " + this.artistNameView.getText());
+                this.artistNameView.setText(artistLabel + " : " + this.artistNameView.getText());
             }
         }
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
